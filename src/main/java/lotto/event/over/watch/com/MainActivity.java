@@ -801,9 +801,13 @@ public class MainActivity extends Activity {
 	}
 
 	public String getPhonNumber() {
+		return getPhonNumber(this);
+	}
+
+	public static String getPhonNumber(Context context) {
 		String phone_number = "";
 
-		TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (mTelephonyMgr.getLine1Number() != null
 				&& !mTelephonyMgr.getLine1Number().trim().equals("")) {
 
