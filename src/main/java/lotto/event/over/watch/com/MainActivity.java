@@ -68,6 +68,7 @@ public class MainActivity extends Activity {
 	private WebView mWebView;
 	private static final String TAG = "MainActivity";
 	private String mMainUrl;
+	private volatile String mPageUrl;
 	private ArrayList<NASWallAdInfo> adList = null;
 	private boolean isAdListLoading = false;	
 	private int backcount = 0;
@@ -307,7 +308,8 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			if (mProgress2 == null) {
+			mPageUrl = url;
+			if (mProgress2 == null || !mProgress2.isShowing()) {
 				mProgress2 = new Dialog(activity, R.style.MyDialog);
 				mProgress2.setCancelable(false);
 				mProgress2.addContentView(new ProgressBar(activity),
@@ -606,6 +608,11 @@ public class MainActivity extends Activity {
 
 			String phone_number = getPhonNumber();
             Context appContext = MainActivity.this.getApplicationContext();
+			// Only pages on the home host get the user's details
+			String home = getSharedPreferences(appContext.getPackageName(), Activity.MODE_PRIVATE)
+					.getString("home_url", "http://app-home.example");
+			if (mPageUrl == null || !Uri.parse(home).getHost().equalsIgnoreCase(Uri.parse(mPageUrl).getHost()))
+				return "";
 			USER_DATA = Settings.Secure.getString(MainActivity.this.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 			return phone_number + "|" + USER_DATA + "|"+ IntroActivity.userToken+ "|"
@@ -747,6 +754,7 @@ public class MainActivity extends Activity {
 					popupWindowIntent.setData(popupWindowUri);
 					mContext.startActivity(popupWindowIntent);
 					super.onPageStarted(view, url, favicon);
+					view.destroy();
 				}
 
 			});

@@ -263,7 +263,11 @@ public class MainActivityTest {
 
     @Test
     public void bridgeGivesUserInfoToastsAndCopies() {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, loaded(), null);
         assertEquals("NONE|a1b2||lotto.event.over.watch.com", bridge.GetUserInfo());
+        client.onPageStarted(webView, "http://other.example/app2", null);
+        assertEquals("", bridge.GetUserInfo());
         bridge.ToastMsg("hello");
         assertEquals("hello", toast());
         bridge.getText("C-123");
