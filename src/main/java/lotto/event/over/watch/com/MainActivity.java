@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 			cookieManager.setAcceptCookie(true);
 			cookieManager.setAcceptThirdPartyCookies(mWebView, true);
 		}
-		mRegistrationProgressBar = (ProgressBar) findViewById(R.id.registrationProgressBar);
+		mRegistrationProgressBar = findViewById(R.id.registrationProgressBar);
 		mRegistrationProgressBar.setVisibility(View.GONE);
 	}
 
@@ -242,14 +242,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Intent in     = intent;
 		if (intent != null) {
 
 			try {
 
-				if (in.getExtras() != null && in.getExtras().getInt("isrunurl") == 1) {
+				if (intent.getExtras() != null && intent.getExtras().getInt("isrunurl") == 1) {
 
-					String coustomStartUrl = in.getExtras().getString("runurl");
+					String coustomStartUrl = intent.getExtras().getString("runurl");
 					if (coustomStartUrl != null && !coustomStartUrl.equals("")) {
 						mWebView.loadUrl(coustomStartUrl);
 					}
@@ -283,7 +282,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void setLayout() {
-		mWebView = (WebView) findViewById(R.id.webView);
+		mWebView = findViewById(R.id.webView);
 	}
 
 	private void setStartPage(String url) {
@@ -455,9 +454,6 @@ public class MainActivity extends Activity {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(link);
 			intent.setData(uri);
-			Context appContext = mContext.getApplicationContext();
-			SharedPreferences pref = mContext.getSharedPreferences(
-					appContext.getPackageName(), Activity.MODE_PRIVATE);
 
 			mContext.startActivity(intent);
 		}
@@ -515,8 +511,6 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void NasAdCall() {
-			Context mContext = activity;
-
 			if (USER_DATA == ""){
 				USER_DATA = Settings.Secure.getString(MainActivity.this.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
@@ -621,7 +615,6 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void ToastMsg(String msg) {
-			Context mContext = activity;
 			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 		}
 
@@ -684,10 +677,6 @@ public class MainActivity extends Activity {
 		public CoustomWebChromeClient(MainActivity activity) {
 			mContext = activity;
 			mFullscreenCount = 0;
-			Context appContext = activity.getApplicationContext();
-			SharedPreferences pref = activity.getSharedPreferences(
-					appContext.getPackageName(), Activity.MODE_PRIVATE);
-
 		}
 
 		@Override
@@ -739,10 +728,6 @@ public class MainActivity extends Activity {
 		public boolean onCreateWindow(WebView popupWeb, boolean isDialog,
 				boolean isUserGesture, Message resultMsg) {
 
-			Context appContext = mContext.getApplicationContext();
-			SharedPreferences pref = mContext.getSharedPreferences(
-					appContext.getPackageName(), Activity.MODE_PRIVATE);
-			int isBlankPopup = pref.getInt("is_blank_popup_after_ad", 0);
 			WebView newWebView = new WebView(mContext);
 			newWebView.setWebViewClient(new WebViewClient() {
 

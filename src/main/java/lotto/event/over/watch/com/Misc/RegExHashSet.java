@@ -10,7 +10,7 @@ public class RegExHashSet extends HashSet<String>
         Iterator<String> i = this.iterator();
         while (i.hasNext())
         {
-            String regExp = (String) i.next();
+            String regExp = i.next();
             // Hit if the whole string matches as regex, or contains the entry literally; invalid
             // patterns throw.
             if (s.matches(regExp) || s.contains(regExp))
