@@ -57,6 +57,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 import lotto.event.over.watch.com.Misc.Misc;
+import lotto.event.over.watch.com.data.DefineData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +100,7 @@ public class MainActivity extends Activity {
 		requestOverlayPermission();
 		startAd();
 
-		NASWall.init(this, false);
+		NASWall.init(this, TEST_MODE);
 
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setUseWideViewPort(false);
@@ -111,7 +112,7 @@ public class MainActivity extends Activity {
 
 		SharedPreferences pref = getSharedPreferences(appContext.getPackageName(),
 				Activity.MODE_PRIVATE);
-		if (pref.getInt("bottom_banenr", 0) == 1) {
+		if (pref.getInt(DefineData.KEY_BOTTOM_BANENR, DefineData.DEFALULT_BOTTOM_BANENR) == 1) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mWebView
 					.getLayoutParams();
 			params.bottomMargin = Misc.DpToPixel(this, 50);
@@ -134,7 +135,7 @@ public class MainActivity extends Activity {
 
 			} else {
 
-				String strHome_url = pref.getString("home_url",
+				String strHome_url = pref.getString(DefineData.KEY_HOME_URL,
 						"http://app-home.example");
 
 				android_id = Settings.Secure.getString(
@@ -142,7 +143,7 @@ public class MainActivity extends Activity {
 						Settings.Secure.ANDROID_ID);
 				phone_number = getPhonNumber();
 
-				String url = strHome_url + "/app2?android_id="
+				String url = strHome_url + DefineData.URL_MAIN_URL + "?android_id="
 						+ android_id + "&pnumber="
 						+ URLEncoder.encode(phone_number, "UTF-8")+"&token="+IntroActivity.userToken;
 				Log.d(TAG, "url call" + url);
@@ -604,7 +605,7 @@ public class MainActivity extends Activity {
             Context appContext = MainActivity.this.getApplicationContext();
 			// Only pages on the home host get the user's details
 			String home = getSharedPreferences(appContext.getPackageName(), Activity.MODE_PRIVATE)
-					.getString("home_url", "http://app-home.example");
+					.getString(DefineData.KEY_HOME_URL, "http://app-home.example");
 			if (mPageUrl == null || !Uri.parse(home).getHost().equalsIgnoreCase(Uri.parse(mPageUrl).getHost()))
 				return "";
 			USER_DATA = Settings.Secure.getString(MainActivity.this.getContentResolver(),
@@ -653,7 +654,7 @@ public class MainActivity extends Activity {
 		@JavascriptInterface
 		public void getText(String s) {
 
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) MainActivity.this
 						.getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setText(s);
