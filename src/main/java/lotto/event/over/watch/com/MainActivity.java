@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 			} else {
 
 				String strHome_url = pref.getString(DefineData.KEY_HOME_URL,
-						"http://app-home.example");
+						DefineData.DEFALULT_HOME_URL);
 
 				android_id = Settings.Secure.getString(
 						MainActivity.this.getContentResolver(),
@@ -605,7 +605,7 @@ public class MainActivity extends Activity {
             Context appContext = MainActivity.this.getApplicationContext();
 			// Only pages on the home host get the user's details
 			String home = getSharedPreferences(appContext.getPackageName(), Activity.MODE_PRIVATE)
-					.getString(DefineData.KEY_HOME_URL, "http://app-home.example");
+					.getString(DefineData.KEY_HOME_URL, DefineData.DEFALULT_HOME_URL);
 			if (mPageUrl == null || !Uri.parse(home).getHost().equalsIgnoreCase(Uri.parse(mPageUrl).getHost()))
 				return "";
 			USER_DATA = Settings.Secure.getString(MainActivity.this.getContentResolver(),

@@ -29,6 +29,8 @@ public class DefineData {
     public static final int DEFALULT_INTRO_DELAY_TIME = 1;
     // 기본 인터벌 AD 시간 5초
     public static final int DEFALULT_AD_MIN_INTERVAL_TIME = 5000;
+    // 기본 홈 주소
+    public static final String DEFALULT_HOME_URL = "http://app-home.example";
     /**
      * Each default pairs by name with a KEY_ constant; all start at 0 except the intro delay and
      * circle option.
